@@ -21,7 +21,7 @@ class AdsManager(private val activity: Activity) {
      * load. event only shapes the analytics event name.
      */
     fun loadAndShow(onAdFinish: () -> Unit, event: String) {
-        if (UserDataSource(activity).isSubscribed) {
+        if (UserDataSource(activity).isSubscribed()) {
             onAdFinish.invoke()
             return
         }

@@ -32,8 +32,8 @@ object Analytics {
      */
     fun sendTrialAdGo(context: Context) {
         val prefs = UserDataSource(context)
-        val clickId = prefs.clickId
-        val trialSent = prefs.isTrialSent
+        val clickId = prefs.getClickId()
+        val trialSent = prefs.isTrialSent()
         if (clickId.isNotEmpty() && !trialSent) {
             // Runs on the IO dispatcher because Android forbids network calls on the main thread.
             CoroutineScope(Dispatchers.IO).launch {
@@ -46,7 +46,7 @@ object Analytics {
                         Log.e("TAG", it)
                     }
                     input.close()
-                    prefs.isTrialSent = true
+                    prefs.setTrialSent(true)
                 } catch (t: Throwable) {
                     t.printStackTrace()
                 }

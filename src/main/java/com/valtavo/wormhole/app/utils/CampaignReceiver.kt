@@ -22,7 +22,7 @@ class CampaignReceiver {
         Log.e("TAG", "setupInstallReferrer")
         val prefs = UserDataSource(context)
         // Once a referrer has been recorded, the referrer service is not contacted again.
-        if (prefs.isClickIdSent) {
+        if (prefs.isClickIdSent()) {
             return
         }
         val referrerClient = InstallReferrerClient.newBuilder(context).build()
@@ -50,8 +50,8 @@ class CampaignReceiver {
                             // "running". In that case the stored click id is empty and
                             // sendTrialAdGo sends nothing.
                             if (!response.installReferrer.isNullOrEmpty()) {
-                                prefs.isClickIdSent = true
-                                prefs.clickId = clickId
+                                prefs.setClickIdSent(true)
+                                prefs.setClickId(clickId)
                             }
                             referrerClient.endConnection()
                         }

@@ -50,10 +50,10 @@ object CountryUtils {
             // A geo with one server keeps the plain name. Others get a suffix, e.g. two "DE"
             // entries become "Germany 1" and "Germany 2", after which i resets to 1.
             if (countByGeo.size > 1) {
-                result.add(server.copy(name = "${getNameByGeo(server.geo)} ${i++}"))
+                result.add(server.copy(serverName = "${getNameByGeo(server.geo)} ${i++}"))
                 if (preResult.filter { it.geo == server.geo }.size < i)
                     i = 1
-            } else result.add(server.copy(name = getNameByGeo(server.geo)))
+            } else result.add(server.copy(serverName = getNameByGeo(server.geo)))
         }
 
         return result

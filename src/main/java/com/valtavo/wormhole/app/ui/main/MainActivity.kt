@@ -14,6 +14,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valtavo.wormhole.R
@@ -31,6 +32,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 
 import org.strongswan.android.logic.VpnStateService
+import org.strongswan.android.ui.VpnProfileControlActivity
 
 import pl.droidsonroids.gif.GifDrawable
 
@@ -93,7 +95,7 @@ class MainActivity : DaggerAppCompatActivity(), VpnStateService.VpnStateListener
         val adapter = ServersAdapter(viewModel.getServers())
         // This click can only arrive after onCreate() returns, so bottomSheetBehavior, assigned
         // further down, is already initialised.
-        adapter.setOnClick {
+        adapter.onClick = {
             Analytics.logFirebaseEvent("activity_main_server_chosen")
             iconCountryMain.setImageResource(CountryUtils.getIconByGeo(it.geo))
             serverNameMain.text = it.serverName

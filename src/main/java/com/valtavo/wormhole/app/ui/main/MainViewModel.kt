@@ -18,9 +18,9 @@ class MainViewModel @Inject constructor(private val userDataSource: UserDataSour
     /**
      * A null result from the repository becomes an empty list, so callers never handle null.
      */
-    fun getServers(): List<ServerResponse> = serversRepo.getServers() ?: ArrayList()
+    fun getServers(): List<ServerResponse> = serversRepo.servers ?: ArrayList()
 
-    fun requestId(context: Context, onResponse: ((String) -> Unit)) {
+    fun requestId(context: Context, onResponse: ((String?) -> Unit)) {
         val server = userDataSource.getSavedServer().server
         val serverName = userDataSource.getSavedServer().serverName
         // A missing serverName is sent as an empty string.
@@ -39,7 +39,7 @@ class MainViewModel @Inject constructor(private val userDataSource: UserDataSour
     fun getInitServer() = if (userDataSource.getSavedServer().server.isEmpty()) {
         // With a null or empty list, this returns a placeholder whose fields are all empty or
         // zero.
-        serversRepo.getServers()?.sortedBy { it.clients_count }?.firstOrNull() ?: ServerResponse("", "", 0, "")
+        serversRepo.servers?.sortedBy { it.clients_count }?.firstOrNull() ?: ServerResponse("", "", 0, "")
     } else {
         userDataSource.getSavedServer()
     }
@@ -54,7 +54,7 @@ class MainViewModel @Inject constructor(private val userDataSource: UserDataSour
         }
         if (state != VpnStateService.State.CONNECTED && state != VpnStateService.State.CONNECTING)
         {
-            val core_server = serversRepo.getServers()?.sortedBy { it.clients_count }?.firstOrNull()
+            val core_server = serversRepo.servers?.sortedBy { it.clients_count }?.firstOrNull()
             // If the list is null or empty, nothing is saved and the next call tries again.
             if (core_server != null) {
                 userDataSource.setSavedServer(core_server)
