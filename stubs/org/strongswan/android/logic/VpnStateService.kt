@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Binder
-import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
@@ -44,10 +43,7 @@ class VpnStateService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        val filter = IntentFilter("localBatteryReceiver")
-        // 4 is Context.RECEIVER_NOT_EXPORTED, required from API 34 for app-defined actions.
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(stopReceiver, filter, 4)
-        else registerReceiver(stopReceiver, filter)
+        registerReceiver(stopReceiver, IntentFilter("localBatteryReceiver"))
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.valtavo.wormhole
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valtavo.wormhole.app.data.UserDataSource
@@ -29,7 +30,7 @@ class MainScreenTest {
         assertEquals("France", main.text(R.id.serverNameMain))
         assertEquals(R.drawable.ic_flag_fr, main.imageOf(R.id.iconCountryMain))
         assertEquals(listOf("Germany 1", "Germany 2", "United Kingdom", "France", "Poland"),
-            (0..4).map { (row(main, it).findViewById<android.widget.TextView>(R.id.serverName)).text.toString() })
+            (0..4).map { row(main, it).findViewById<TextView>(R.id.serverName).text.toString() })
         // The first DISABLED state saved the least-loaded server.
         assertEquals("fr1.vpn.example", UserDataSource(host.app).getSavedServer().server)
     }
