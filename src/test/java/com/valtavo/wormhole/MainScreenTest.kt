@@ -1,6 +1,7 @@
 package com.valtavo.wormhole
 
 import android.content.DialogInterface
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,12 +9,15 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valtavo.wormhole.app.data.UserDataSource
 import com.valtavo.wormhole.app.data.model.ServerResponse
 import com.valtavo.wormhole.app.ui.main.MainActivity
+import com.valtavo.wormhole.app.ui.splash.SplashActivity
 import com.valtavo.wormhole.app.utils.CountryUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.strongswan.android.logic.VpnStateService
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +47,18 @@ class MainScreenTest {
         host.startBackend()
         latestDialog()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(host.follow() is MainActivity)
+    }
+
+    @Test
+    fun splashRecreatedWithinItsDelayOpensMainOnce() = Host().use { host ->
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (looper.isIdle) Thread.sleep(10) }
+        looper.idle()
+        splash.recreate()
+        host.until(3000) { false }
+        val started = generateSequence { shadowOf(host.app).nextStartedActivity }.toList()
+        assertEquals(listOf(MainActivity::class.java.name), started.map { it.component!!.className })
     }
 
     @Test
@@ -92,9 +108,9 @@ class MainScreenTest {
 
     @Test
     fun namesNumberServersOfOneCountryAndReadUkAsUnitedKingdom() {
-        val named = CountryUtils.setNames(listOf("DE", "DE", "UK", "GB", "FR", "XX").map { ServerResponse(it, it, 0, null) })
-        assertEquals(listOf("Germany 1", "Germany 2", "United Kingdom 1", "United Kingdom 2", "France", "United Kingdom"),
+        val named = CountryUtils.setNames(listOf("DE", "UK", "DE", "GB", "FR", "XX").map { ServerResponse(it, it, 0, null) })
+        assertEquals(listOf("Germany 1", "United Kingdom 1", "Germany 2", "United Kingdom 2", "France", "United Kingdom"),
             named.map { it.serverName })
-        assertEquals("GB", named[2].geo)
+        assertEquals("GB", named[1].geo)
     }
 }

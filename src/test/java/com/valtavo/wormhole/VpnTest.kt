@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import com.android.billingclient.api.BillingClient
 import com.valtavo.wormhole.app.data.UserDataSource
 import com.valtavo.wormhole.app.data.model.ServerResponse
@@ -96,5 +97,7 @@ class VpnTest {
         host.until(2000) { false }
         assertNull(host.startedIntent())
         assertEquals(VpnStateService.State.DISABLED, host.vpn.state)
+        assertTrue(host.until { main.text(R.id.serverStateMain) == "Tap to connect" })
+        assertTrue(main.findViewById<View>(R.id.btn_connect).isClickable)
     }
 }

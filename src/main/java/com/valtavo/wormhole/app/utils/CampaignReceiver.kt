@@ -53,7 +53,6 @@ class CampaignReceiver {
                                 prefs.setClickIdSent(true)
                                 prefs.setClickId(clickId)
                             }
-                            referrerClient.endConnection()
                         }
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
                             // API not available on the current Play Store app.
@@ -66,6 +65,8 @@ class CampaignReceiver {
                         else -> Log.e("TAG", "SERVICE_UNAVAILABLE $responseCode")
                     }
                 } catch (e: Throwable) {
+                } finally {
+                    referrerClient.endConnection()
                 }
             }
 

@@ -213,12 +213,13 @@ class MainActivity : DaggerAppCompatActivity(), VpnStateService.VpnStateListener
 
     fun connect() {
         Log.e("TAG", "connect")
-        // The profile activity starts only if the callback delivers a non-null value. The
-        // "Connecting..." UI below is shown straight away either way.
+        // The profile activity starts only if the callback delivers a non-null value; a null one
+        // redraws the view from the service's state. The "Connecting..." UI below is shown
+        // straight away either way.
         viewModel.requestId(this) {
             if (it != null) {
                 startActivity(Intent(this, VpnProfileControlActivity::class.java).setAction(action))
-            }
+            } else updateView()
         }
 
         // The button stays unclickable from here until updateView() reports CONNECTED or DISABLED.
@@ -269,9 +270,7 @@ class MainActivity : DaggerAppCompatActivity(), VpnStateService.VpnStateListener
 
     override fun onDestroy() {
         super.onDestroy()
-        if (mService != null) {
-            unbindService(mServiceConnection)
-        }
+        unbindService(mServiceConnection)
     }
 
     override fun stateChanged() {

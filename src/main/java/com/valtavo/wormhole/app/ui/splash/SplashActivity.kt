@@ -69,6 +69,7 @@ class SplashActivity: DaggerAppCompatActivity() {
     private fun nextScreenIn(milliseconds: Long) {
         Handler(Looper.getMainLooper()).postDelayed(
             {
+                if (isActivityDestroyed) return@postDelayed
                 startActivity(Intent(this, MainActivity::class.java))
                 // Finishing removes the splash from the back stack, so Back from MainActivity does
                 // not return here.
