@@ -43,7 +43,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ActivityModule_ProvideMainActivity.MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
     private Provider<MainViewModel> mainViewModelProvider;
     private Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> mapOfClassOfAndProviderOfViewModelProvider;
-    private Provider<ApiService> provideHoroscopeServiceProvider;
+    private Provider<ApiService> provideApiServiceProvider;
     private Provider<Retrofit> provideRetrofitProvider;
     private Provider<ServersRepo> provideServersRepoProvider;
     private Provider<UserDataSource> provideUserDataSourceProvider;
@@ -101,8 +101,8 @@ public final class DaggerAppComponent implements AppComponent {
         this.provideRetrofitProvider = DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(networkModule, (Provider) this.seedInstanceProvider));
         // Through DoubleCheck, one Retrofit and one ApiService are kept for the component's
         // lifetime.
-        this.provideHoroscopeServiceProvider = DoubleCheck.provider(ServiceModule_ProvideHoroscopeServiceFactory.create(serviceModule, this.provideRetrofitProvider));
-        this.provideServersRepoProvider = DoubleCheck.provider(RepositoryModule_ProvideServersRepoFactory.create(repositoryModule, this.provideHoroscopeServiceProvider, this.provideUserDataSourceProvider));
+        this.provideApiServiceProvider = DoubleCheck.provider(ServiceModule_ProvideApiServiceFactory.create(serviceModule, this.provideRetrofitProvider));
+        this.provideServersRepoProvider = DoubleCheck.provider(RepositoryModule_ProvideServersRepoFactory.create(repositoryModule, this.provideApiServiceProvider, this.provideUserDataSourceProvider));
         // This is not wrapped in DoubleCheck, so each request yields a new view model. The repo
         // and user data source inside each view model are still the shared instances.
         this.splashViewModelProvider = SplashViewModel_Factory.create(this.provideUserDataSourceProvider, this.provideServersRepoProvider);

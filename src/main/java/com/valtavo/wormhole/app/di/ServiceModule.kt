@@ -14,7 +14,7 @@ class ServiceModule {
      */
     @Provides
     @Singleton
-    fun provideHoroscopeService(retrofit: Retrofit): ApiService {
+    fun provideApiService(retrofit: Retrofit): ApiService {
         return retrofit.create(ApiService::class.java)
     }
 

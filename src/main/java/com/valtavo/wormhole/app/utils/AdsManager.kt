@@ -9,6 +9,11 @@ import com.google.android.gms.ads.LoadAdError
 import com.valtavo.wormhole.app.data.UserDataSource
 
 /**
+ * Ad unit id used by every interstitial that AdsManager requests.
+ */
+const val ADMOB_INTER = "ca-app-pub-0000000000000000/0000000000"
+
+/**
  * Holds one interstitial per loadAndShow call. Call destroy when the owning activity goes away so
  * a late load does not show over it.
  */

@@ -8,6 +8,12 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
+/**
+ * Channel id shared by channel creation and the builder. Changing it makes a new channel on
+ * devices that already have the old one.
+ */
+const val CHANNEL_ID = "VPN_CHANNEL_ID"
+
 class NotificationReceiver : BroadcastReceiver() {
     /**
      * When the alarm fires, it broadcasts "localBatteryReceiver" and posts the reconnect
