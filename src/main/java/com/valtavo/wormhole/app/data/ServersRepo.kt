@@ -43,12 +43,12 @@ class ServersRepo @Inject constructor(private val apiService: ApiService, privat
                 val ds = VpnProfileDataSource(context)
                 ds.setProfile(
                     userDataSource.isSubscribed(),
-                    String(Base64.decode(result!!.uuid, Base64.DEFAULT), Charsets.UTF_8),
+                    String(Base64.decode(result.uuid, Base64.DEFAULT), Charsets.UTF_8),
                     geoServerName,
                     serverGateway
                 )
                 withContext(Main) {
-                    onResponse(String(Base64.decode(result!!.uuid, Base64.DEFAULT), Charsets.UTF_8))
+                    onResponse(String(Base64.decode(result.uuid, Base64.DEFAULT), Charsets.UTF_8))
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -175,7 +175,7 @@ public final class DaggerAppComponent implements AppComponent {
          */
         private SplashActivity injectSplashActivity(SplashActivity splashActivity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(splashActivity, DaggerAppComponent.this.dispatchingAndroidInjectorOfObject());
-            SplashActivity_MembersInjector.injectViewModelFactory(splashActivity, (ViewModelFactory) DaggerAppComponent.this.viewModelFactoryProvider.get());
+            SplashActivity_MembersInjector.injectViewModelFactory(splashActivity, DaggerAppComponent.this.viewModelFactoryProvider.get());
             return splashActivity;
         }
     }
@@ -203,7 +203,7 @@ public final class DaggerAppComponent implements AppComponent {
 
         private MainActivity injectMainActivity(MainActivity mainActivity) {
             DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(mainActivity, DaggerAppComponent.this.dispatchingAndroidInjectorOfObject());
-            MainActivity_MembersInjector.injectViewModelFactory(mainActivity, (ViewModelFactory) DaggerAppComponent.this.viewModelFactoryProvider.get());
+            MainActivity_MembersInjector.injectViewModelFactory(mainActivity, DaggerAppComponent.this.viewModelFactoryProvider.get());
             return mainActivity;
         }
     }

@@ -109,15 +109,14 @@ class MainActivity : DaggerAppCompatActivity(), VpnStateService.VpnStateListener
         gif.background = gifConnect1
         gif.visibility = View.INVISIBLE
         val size = Point()
-        val width: Int
         val koef = 3.01
         windowManager.defaultDisplay.getSize(size)
         // The worm is sized from the screen width. For a 1080 px wide screen, 1080 / 3.01 gives a
         // width of 358, and 358 * 1.244 gives a height of 445.
-        width = (size.x / koef).toInt()
+        val width = (size.x / koef).toInt()
 
         worm.layoutParams.width = width
-        worm.layoutParams.height = (width * (1.244)).toInt()
+        worm.layoutParams.height = (width * 1.244).toInt()
         btn_connect.setOnClickListener {
             Analytics.logFirebaseEvent("activity_main_btn_connect_clicked")
             if (action != "org.strongswan.android.action.START_PROFILE") {

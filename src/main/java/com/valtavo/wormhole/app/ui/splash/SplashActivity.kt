@@ -40,7 +40,7 @@ class SplashActivity: DaggerAppCompatActivity() {
     private fun getServers() {
         // The flag set in onDestroy turns a late callback into a no-op, so no dialog or navigation
         // starts after the activity is gone.
-        viewModel.getServers { it ->
+        viewModel.getServers {
             if (isActivityDestroyed) return@getServers
             if (it == null) {
                 Log.e("TAG", "error")
