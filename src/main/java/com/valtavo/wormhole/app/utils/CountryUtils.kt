@@ -45,10 +45,10 @@ object CountryUtils {
         }
         // Servers sharing a geo are numbered in order, each geo counting from 1
         preResult.forEach { server ->
-            val countByGeo = preResult.filter { it.geo == server.geo }
+            val sameGeoServers = preResult.filter { it.geo == server.geo }
             // A geo with one server keeps the plain name. Others get a suffix, e.g. two "DE"
             // entries become "Germany 1" and "Germany 2", wherever they stand in the list.
-            if (countByGeo.size > 1) {
+            if (sameGeoServers.size > 1) {
                 result.add(server.copy(serverName = "${getNameByGeo(server.geo)} ${result.count { it.geo == server.geo } + 1}"))
             } else result.add(server.copy(serverName = getNameByGeo(server.geo)))
         }

@@ -54,12 +54,12 @@ class MainViewModel @Inject constructor(private val userDataSource: UserDataSour
         }
         if (state != VpnStateService.State.CONNECTED && state != VpnStateService.State.CONNECTING)
         {
-            val core_server = serversRepo.servers?.sortedBy { it.clients_count }?.firstOrNull()
+            val leastLoadedServer = serversRepo.servers?.sortedBy { it.clients_count }?.firstOrNull()
             // If the list is null or empty, nothing is saved and the next call tries again.
-            if (core_server != null) {
-                userDataSource.setSavedServer(core_server)
+            if (leastLoadedServer != null) {
+                userDataSource.setSavedServer(leastLoadedServer)
             }
-            Log.e("TAG", "checkSavedServer ${core_server?.toString()}")
+            Log.e("TAG", "checkSavedServer $leastLoadedServer")
         }
     }
 
